@@ -12,9 +12,9 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.WindowManager;
 
-import cn.fenvinor.json.JSONArray;
-import cn.fenvinor.json.JSONException;
-import cn.fenvinor.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import cn.fenvinor.toolbox.IToolBoxService;
 import cn.fenvinor.utils.AndroidUtils;
 
@@ -470,7 +470,7 @@ public class FenvinorTech {
 
     private boolean screenShot_972S(String saveFile) {
         // 获取基本属性
-        Point point = AndroidUtils.getWindowSize(mContext);
+        Point point = getWindowSize(saveFile);
         int dst_w, dst_h;         //The output image width and height
 
         // In portrait the width and height are swapped, so the capture is always requested with
