@@ -19,7 +19,7 @@ public class ClientHandler extends Thread {
         this.clientSocket = socket;
         try {
             this.reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
-            Log.logwriter = new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream()));
+            writer = Log.logwriter = new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream()));
             Log.logwriter.write(Log.LogBuffer);
             Log.logwriter.flush();
         } catch (IOException e) {
