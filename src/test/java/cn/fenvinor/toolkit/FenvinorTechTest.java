@@ -2,6 +2,7 @@ package cn.fenvinor.toolkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class FenvinorTechTest {
         assertTrue(tech.getAvailableMemory() > 0);
         for (String fact : new String[] {tech.getEthMac(), tech.getWifiMac(),
                 tech.getExternalSdPath(), tech.getUsbStoragePath()}) {
-            assertTrue(fact != null);
+            assertNotNull(fact);
         }
     }
 
