@@ -1,12 +1,16 @@
 package com.torsario;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
@@ -43,7 +47,11 @@ public class MainActivityTest {
 
     @Test
     public void clientGetsTheLogAndItsEchoes() throws Exception {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        // as the host starts it: the launcher that the manifest declares
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.torsario");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launch).setup();
         try (Socket client = connect()) {
             client.setSoTimeout(5000);
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
