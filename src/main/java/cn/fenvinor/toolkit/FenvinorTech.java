@@ -68,8 +68,8 @@ public class FenvinorTech {
         new Thread(() -> {
             Intent intent = new Intent();
             ComponentName cn = new ComponentName(
-                    "cn.fenvinor.toolbox",
-                    "cn.fenvinor.toolbox.service.ReceiverService"
+                    SdkConfigs.TOOLBOX_PKG,
+                    SdkConfigs.TOOLBOX_CLS
             );
             intent.setComponent(cn);
             mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -774,7 +774,7 @@ public class FenvinorTech {
     /**
      * 设置开关机配置(对应说明帮助文档)
      */
-    private boolean setPowerOnOffConfig(PowerOnOffInfo powerOnOffInfo) {
+    public boolean setPowerOnOffConfig(PowerOnOffInfo powerOnOffInfo) {
         // This uses the same validate-then-send path as the public schedule setters.
         if (powerOnOffInfo == null) {
             Log.d(TAG, "setPowerOnOffConfig: is null");

@@ -99,7 +99,12 @@ public class OnOffTimeHelper {
             } else {
                 for (OnOffTime t : list.onOffTimes) {
                     events.add(new TimeEvent(t.getOnValue()+t0,EVENT_TURN_ON));
-                    events.add(new TimeEvent(t.getOffValue()+t0,EVENT_TURN_OFF));
+                    // An off time before the on time falls on the next day; Sunday's falls on Monday.
+                    int off = t.getOffValue() + t0;
+                    if (t.getOffValue() < t.getOnValue()) {
+                        off = (off + SECONDS_OF_DAY) % (7 * SECONDS_OF_DAY);
+                    }
+                    events.add(new TimeEvent(off,EVENT_TURN_OFF));
                 }
             }
         }

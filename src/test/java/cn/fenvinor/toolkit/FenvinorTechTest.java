@@ -61,6 +61,8 @@ public class FenvinorTechTest {
 
         BoardHost.awaitConnection(tech);
         assertTrue(tech.setHdmiEnforceOut(true));
+        assertEquals("cn.fenvinor.toolbox/.service.ReceiverService",
+                shadowOf(board.app).getNextStartedService().getComponent().flattenToShortString());
     }
 
     @Test
@@ -243,6 +245,19 @@ public class FenvinorTechTest {
 
         assertTrue(tech.setPowerOnOffByWeek(null, null, null, null, null, null, null));
         assertEquals("{\"mode\":0}", board.toolbox.getConfig(SdkConfigs.POWER_ON_OFF));
+    }
+
+    @Test
+    public void powerOnOffConfig() throws Exception {
+        assertFalse(tech.setPowerOnOffConfig(null));
+        PowerOnOffInfo info = new PowerOnOffInfo();
+        info.mode = PowerOnOffInfo.MODE_BY_WEEK;
+        info.weeklySchedule = new WeeklyOnOffSchedule();
+        info.weeklySchedule.getSaturday().dailyMode = 2;
+        assertTrue(tech.setPowerOnOffConfig(info));
+        JSONObject week = new JSONObject(board.toolbox.getConfig(SdkConfigs.POWER_ON_OFF)).getJSONObject("weeklySchedule");
+        assertEquals(2, week.getJSONObject("saturday").getInt("dailyMode"));
+        assertEquals(1, week.getJSONObject("monday").getInt("dailyMode"));
     }
 
     @Test

@@ -87,6 +87,17 @@ public class OnOffTimeHelperTest {
     }
 
     @Test
+    public void weekOffBeforeOnIsNextDay() {
+        WeeklyOnOffSchedule week = week(0);
+        week.getSunday().onOffTimes = times("22:00-00:30");
+        week.getMonday().onOffTimes = times("00:31-08:00");
+        assertEquals(ERROR_TIME_INTERVAL, OnOffTimeHelper.checkOnOffByWeek(week));
+        week.getSunday().onOffTimes = null;
+        week.getMonday().onOffTimes = times("01:01-05:00", "23:00-01:00");
+        assertEquals(ERROR_NONE, OnOffTimeHelper.checkOnOffByWeek(week));
+    }
+
+    @Test
     public void configNeedsTheScheduleOfItsMode() {
         PowerOnOffInfo info = new PowerOnOffInfo();
         info.mode = PowerOnOffInfo.MODE_BY_DAY;
