@@ -586,9 +586,9 @@ public class FenvinorTech {
             PowerOnOffInfo powerOnOffInfo = new PowerOnOffInfo();
             powerOnOffInfo.dailySchedule = new ArrayList<>();
             if (hasOnOffTimes) {
-                powerOnOffInfo.mode = 0;      //永久上电
+                powerOnOffInfo.mode = PowerOnOffInfo.MODE_DISABLE;      //永久上电
             } else {
-                powerOnOffInfo.mode = 1;      // 每日设置
+                powerOnOffInfo.mode = PowerOnOffInfo.MODE_BY_DAY;      // 每日设置
                 parseOnOffTimes(powerOnOffInfo.dailySchedule, onOffTimes);
             }
             // The daily list may still be empty here if every entry was malformed and dropped by
@@ -638,9 +638,9 @@ public class FenvinorTech {
                     weeklySchedule.wednesday.dailyMode + weeklySchedule.thursday.dailyMode +
                     weeklySchedule.friday.dailyMode + weeklySchedule.saturday.dailyMode + weeklySchedule.sunday.dailyMode;
             if (dailyMode >= 7)
-                powerOnOffInfo.mode = 0;      //永久上电
+                powerOnOffInfo.mode = PowerOnOffInfo.MODE_DISABLE;      //永久上电
             else
-                powerOnOffInfo.mode = 2;      // 每周设置
+                powerOnOffInfo.mode = PowerOnOffInfo.MODE_BY_WEEK;      // 每周设置
 
             String onOffInfoJson = checkPowerOnOffTimes(powerOnOffInfo);
             if (onOffInfoJson == null) return false;
@@ -850,9 +850,9 @@ public class FenvinorTech {
             jsonObject.put("mode", powerOnOffInfo.mode);
             // Mode 0 deliberately writes only {"mode":0}; no schedule arrays are sent for
             // permanent power.
-            if (powerOnOffInfo.mode == 0) {             // 永久开机
+            if (powerOnOffInfo.mode == PowerOnOffInfo.MODE_DISABLE) {             // 永久开机
 
-            } else if (powerOnOffInfo.mode == 1) {     // 每日设置，只需要设置dailySchedule
+            } else if (powerOnOffInfo.mode == PowerOnOffInfo.MODE_BY_DAY) {     // 每日设置，只需要设置dailySchedule
                 // Sorting happens in place, so the caller's dailySchedule list is reordered as a
                 // side effect. The JSON array is written in the sorted order.
                 OnOffTimeHelper.sortOnOffTimes(powerOnOffInfo.dailySchedule);   // 排序
@@ -865,7 +865,7 @@ public class FenvinorTech {
                     jsonArray.put(dailyJson);
                 }
                 jsonObject.put("dailySchedule", jsonArray);
-            } else if (powerOnOffInfo.mode == 2) { // 每周设置，只需要设置weeklySchedule
+            } else if (powerOnOffInfo.mode == PowerOnOffInfo.MODE_BY_WEEK) { // 每周设置，只需要设置weeklySchedule
                 JSONObject weeklySchedule = new JSONObject();
                 JSONObject jsonMon = getOnOffTimeOfDay(powerOnOffInfo.weeklySchedule.monday);
                 if (jsonMon != null) weeklySchedule.put("monday", jsonMon);
