@@ -579,13 +579,13 @@ public class FenvinorTech {
      */
     public boolean setPowerOnOff(List<String> onOffTimes) {
         try {
-            // Despite the name, hasOnOffTimes is true when the list is null or empty. That case
-            // selects permanent power-on; any non-empty list selects the daily mode.
-            boolean hasOnOffTimes = onOffTimes == null || onOffTimes.size() == 0;
+            // A null or empty list selects permanent power-on; any non-empty list selects the daily
+            // mode.
+            boolean noOnOffTimes = onOffTimes == null || onOffTimes.size() == 0;
 
             PowerOnOffInfo powerOnOffInfo = new PowerOnOffInfo();
             powerOnOffInfo.dailySchedule = new ArrayList<>();
-            if (hasOnOffTimes) {
+            if (noOnOffTimes) {
                 powerOnOffInfo.mode = PowerOnOffInfo.MODE_DISABLE;      //永久上电
             } else {
                 powerOnOffInfo.mode = PowerOnOffInfo.MODE_BY_DAY;      // 每日设置
@@ -745,8 +745,8 @@ public class FenvinorTech {
      * its "onOffTimes" key. A day with times gets dailyMode 0 and a fresh list.
      */
     private void parseWeekOnOffSchedule(OnOffTimeOfDay onOffTimeOfDay, List<String> times) {
-        boolean hasOnOffTimes = times == null || times.isEmpty();
-        if (!hasOnOffTimes) {
+        boolean noOnOffTimes = times == null || times.isEmpty();
+        if (!noOnOffTimes) {
             onOffTimeOfDay.dailyMode = 0;
             onOffTimeOfDay.onOffTimes = new ArrayList<>();
             parseOnOffTimes(onOffTimeOfDay.onOffTimes, times);

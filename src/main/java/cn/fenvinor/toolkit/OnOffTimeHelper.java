@@ -85,19 +85,19 @@ public class OnOffTimeHelper {
         int dayOfWeek = Calendar.MONDAY;
         for (int i = 0; i < 7; i++) {
             int t0 = i*SECONDS_OF_DAY;
-            OnOffTimeOfDay list = scheduleByWeek.getDayOfWeek(dayOfWeek);
+            OnOffTimeOfDay onOffTimeOfDay = scheduleByWeek.getDayOfWeek(dayOfWeek);
             dayOfWeek = getNextDayOfWeek(dayOfWeek);
-            if (list.isEmpty()) {
+            if (onOffTimeOfDay.isEmpty()) {
                 noConfigs++;
-            } else if (list.dailyMode == 1) {
+            } else if (onOffTimeOfDay.dailyMode == 1) {
                 onAlways++;
                 //记录默认开启状态。
                 events.add(new TimeEvent(t0,EVENT_TURN_ON));
-            } else if (list.dailyMode == 2) {
+            } else if (onOffTimeOfDay.dailyMode == 2) {
                 offAlways++;
                 events.add(new TimeEvent(t0,EVENT_TURN_OFF));
             } else {
-                for (OnOffTime t : list.onOffTimes) {
+                for (OnOffTime t : onOffTimeOfDay.onOffTimes) {
                     events.add(new TimeEvent(t.getOnValue()+t0,EVENT_TURN_ON));
                     // An off time before the on time falls on the next day; Sunday's falls on Monday.
                     int off = t.getOffValue() + t0;
