@@ -342,10 +342,8 @@ public class FenvinorTech {
         // Model 972S bypasses HuiduSupport and drives the backlight directly. Values are clamped
         // to 0..100 there, for example 150 becomes 100 and -5 becomes 0. Other models pass the
         // value through unchanged.
-        String deviceMode = getDeviceModel();
-        if ("972S".equals(deviceMode)) {
-            int minBright = 0;
-            if (brightness < minBright) brightness = minBright;
+        if ("972S".equals(getDeviceModel())) {
+            if (brightness < 0) brightness = 0;
             else if (brightness > 100) brightness = 100;
 
             SystemControlManager.getInstance().SetBacklight(brightness, 1);
@@ -364,8 +362,7 @@ public class FenvinorTech {
     public int getBrightness() {
         // This must match the 972S branch in setBrightness so that reads and writes use the same
         // backlight source.
-        String deviceMode = getDeviceModel();
-        if ("972S".equals(deviceMode)) {
+        if ("972S".equals(getDeviceModel())) {
             return SystemControlManager.getInstance().GetBacklight();
         } else {
             return NEW_SDK_VERSION ? mSupport.getBrightness() : mSupport_v.getBrightness();
@@ -460,8 +457,7 @@ public class FenvinorTech {
      * 截屏
      */
     public boolean screenCapture(String saveFile) {
-        String deviceMode = getDeviceModel();
-        if ("972S".equals(deviceMode)) {
+        if ("972S".equals(getDeviceModel())) {
             return screenShot_972S(saveFile);
         } else {
             return NEW_SDK_VERSION ? mSupport.screenCapture(saveFile) : mSupport_v.screenCapture(saveFile);
@@ -470,7 +466,7 @@ public class FenvinorTech {
 
     private boolean screenShot_972S(String saveFile) {
         // 获取基本属性
-        Point point = getWindowSize(saveFile);
+        Point point = getWindowSize();
         int dst_w, dst_h;         //The output image width and height
 
         // In portrait the width and height are swapped, so the capture is always requested with
@@ -490,7 +486,7 @@ public class FenvinorTech {
         return ret == 0;
     }
 
-    private Point getWindowSize(String saveFile) {
+    private Point getWindowSize() {
         Point point = new Point();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getRealSize(point);
@@ -551,8 +547,7 @@ public class FenvinorTech {
             jsonObject.put("apkPath", apkPath);
             jsonObject.put("packageName", packageName);
             jsonObject.put("activityName", activityName);
-            int result = setConfig("installAndStart", jsonObject.toString());
-            return result == 0;
+            return setConfig("installAndStart", jsonObject.toString()) == 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -704,8 +699,7 @@ public class FenvinorTech {
     public boolean setScreenOnOff(String timeJson) {
         // Success for this key is a result of 1, whereas the other setters in this class compare
         // against 0.
-        int result = setConfig("ScreenOnOff", timeJson);
-        return result == 1;
+        return setConfig("ScreenOnOff", timeJson) == 1;
     }
 
     /**
@@ -714,8 +708,7 @@ public class FenvinorTech {
      */
 
     public String getScreenOnOff() {
-        String screenOnOff = getConfig("ScreenOnOff");
-        return screenOnOff;
+        return getConfig("ScreenOnOff");
     }
     /**
      * 立即息屏
