@@ -651,8 +651,8 @@ public class FenvinorTech {
      * 允许MCU开关机
      */
     public boolean enableMcuPowerOnOff(boolean On) {
-        // The flag is sent as the string "true" or "false", which isCompleteMcu-style reads parse
-        // back with Boolean.parseBoolean.
+        // The flag is sent as the string "true" or "false", which isEnableMcuPowerOnOff parses back
+        // with Boolean.parseBoolean.
         return setConfig(SdkConfigs.ENABLE_MCU, String.valueOf(On)) == 0;
     }
 
