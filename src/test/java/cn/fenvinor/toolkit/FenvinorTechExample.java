@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Example: the host hands FenvinorTech the board, then an app calls a few of its jobs. */
+/** Example: the host hands FenvinorTech the board, then an app calls a few of its methods. */
 @RunWith(RobolectricTestRunner.class)
 public class FenvinorTechExample {
 
