@@ -650,10 +650,10 @@ public class FenvinorTech {
     /**
      * 允许MCU开关机
      */
-    public boolean enableMcuPowerOnOff(boolean On) {
+    public boolean enableMcuPowerOnOff(boolean on) {
         // The flag is sent as the string "true" or "false", which isEnableMcuPowerOnOff parses back
         // with Boolean.parseBoolean.
-        return setConfig(SdkConfigs.ENABLE_MCU, String.valueOf(On)) == 0;
+        return setConfig(SdkConfigs.ENABLE_MCU, String.valueOf(on)) == 0;
     }
 
     /**

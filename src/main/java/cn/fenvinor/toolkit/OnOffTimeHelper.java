@@ -47,7 +47,7 @@ public class OnOffTimeHelper {
         return ERROR_NONE;
     }
 
-    public static int checkOnOffTimes(List<OnOffTime> onOffTimes, boolean daylyRepeate) {
+    public static int checkOnOffTimes(List<OnOffTime> onOffTimes, boolean dailyRepeat) {
         for (int i = 0; i < onOffTimes.size(); i++) {
             OnOffTime ot1 = onOffTimes.get(i);
             int t1 = ot1.getOffValue() - ot1.getOnValue();
@@ -70,7 +70,7 @@ public class OnOffTimeHelper {
             events.add(new TimeEvent(oot.getOnValue(),EVENT_TURN_ON));
             events.add(new TimeEvent(oot.getOffValue(),EVENT_TURN_OFF));
         }
-        if (checkTimeInterval(events,daylyRepeate?1:0)) {
+        if (checkTimeInterval(events,dailyRepeat?1:0)) {
             return ERROR_TIME_INTERVAL;
         }
 
